@@ -288,7 +288,8 @@ public class SearchActivity extends AppCompatActivity {
         final RequestParams params = new RequestParams();
         final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
-        client.post("http://redirector.whosthat.mobi/whosthat/batchsearch?e164=%2B" + spCountryPicker.getSelectedCountryCode() + etSearchNumber.getText().toString(), params, new AsynchronouseData());
+        searchDatas1 = new ArrayList<>();
+        client.post(PrefUtils.getServer(getApplicationContext(), "http://redirector.whosthat.mobi") + "/whosthat/batchsearch?e164=%2B" + spCountryPicker.getSelectedCountryCode() + etSearchNumber.getText().toString(), params, new AsynchronouseData());
     }
 
     public void setCleanAdapter() {
@@ -322,7 +323,7 @@ public class SearchActivity extends AppCompatActivity {
         params.put("Bearer", bearer);
         final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
-        client.post("http://api.example/block/Api_searchnumber/searchnumber", params, new SearchContactResponseHandler());
+        client.post(PrefUtils.getServer(getApplicationContext(), "http://api.example") + "/block/Api_searchnumber/searchnumber", params, new SearchContactResponseHandler());
     }
 
     public void firsttimeloadad() {
@@ -431,7 +432,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... strings) {
             String phoneNumberFinal = number;
-            String requestURL = "https://www.show-mobilecallerid.com/search?phonenumber=+" + phoneNumberFinal;
+            String requestURL = PrefUtils.getServer(getApplicationContext(), "https://www.show-mobilecallerid.com") + "/search?phonenumber=+" + phoneNumberFinal;
 
             try {
                 Document document = Jsoup.connect(requestURL).get();

@@ -116,6 +116,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
                     if (!PrefUtils.getContact(getActivity()).equals("") ) {
 
+                        listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
                         ArrayList<Contact> data = new ArrayList<>();
                         if (isNetworkConnected(getActivity()) && listContacts.size() != 0) {
 
@@ -376,6 +377,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         if (listContacts != null && !PrefUtils.getContact(getActivity()).equals("")) {
+                            listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
                             ArrayList<Contact> data = new ArrayList<>();
                             if (isNetworkConnected(getActivity()) && listContacts.size() != 0) {
 

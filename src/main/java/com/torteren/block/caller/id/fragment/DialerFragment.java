@@ -264,6 +264,7 @@ public class DialerFragment extends Fragment {
                     for (int j = 0; j < contactDatas.get(i).getContactNumberDatas().size(); j++) {
                         if (((ContactNumberData) contactDatas.get(i).getContactNumberDatas().get(j)).getNumber().replace(" ", "").contains(Number)) {
                             searchContactDatas.add(contactDatas.get(i));
+                            break;
                         }
                     }
                 }

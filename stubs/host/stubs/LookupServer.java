@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,16 +51,16 @@ public class LookupServer {
     // POST ?e164=...: {"data":[{"title","e164","carrier"}]}, with no data for a number not in the directory
     private void batchSearch(HttpExchange exchange) throws IOException {
         String[] entry = directory.get(digits(params(exchange.getRequestURI().getRawQuery()).get("e164")));
-        Map<String, Object> reply = new LinkedHashMap<>();
-        if (entry == null) {
-            reply.put("data", Collections.emptyList());
-        } else {
-            Map<String, String> data = new LinkedHashMap<>();
-            data.put("title", entry[1]);
-            data.put("e164", entry[0]);
-            data.put("carrier", entry[3]);
-            reply.put("data", Collections.singletonList(data));
+        ArrayList<Map<String, String>> data = new ArrayList<>();
+        if (entry != null) {
+            Map<String, String> found = new LinkedHashMap<>();
+            found.put("title", entry[1]);
+            found.put("e164", entry[0]);
+            found.put("carrier", entry[3]);
+            data.add(found);
         }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("data", data);
         send(exchange, 200, "application/json", new Gson().toJson(reply));
     }
 

@@ -64,7 +64,7 @@ public class LookupServer {
         send(exchange, 200, "application/json", new Gson().toJson(reply));
     }
 
-    // GET ?phonenumber=...: the caller-ID page, or its "no name" message for a number without a name
+    // GET ?phonenumber=...: the caller-ID page, with no carrier line for a number without one, or its "no name" message for a number without a name
     private void page(HttpExchange exchange) throws IOException {
         String[] entry = directory.get(digits(params(exchange.getRequestURI().getRawQuery()).get("phonenumber")));
         String body;
@@ -74,7 +74,7 @@ public class LookupServer {
             body = "<span class=\"yz-msg clearfix\">" + entry[1] + "</span>"
                     + "<div class=\"valign ph-pr-address\">ADDRESS " + entry[2] + "</div>"
                     + "<div class=\"valign ph-pr-address\">NUMBER " + entry[0] + "</div>"
-                    + "<div class=\"valign ph-pr-address\">CARRIER " + entry[3] + "</div>"
+                    + (entry[3].isEmpty() ? "" : "<div class=\"valign ph-pr-address\">CARRIER " + entry[3] + "</div>")
                     + "<div class=\"left\"><img src=\"/photo.png\"></div>";
         }
         send(exchange, 200, "text/html", "<html><body>" + body + "</body></html>");

@@ -178,7 +178,7 @@ public class MainActivityTest {
         row(1).findViewById(R.id.ivCall).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+1 202 555 0101", call.getDataString());
+        assertEquals("+1 202 555 0101", call.getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -193,6 +193,8 @@ public class MainActivityTest {
         }
         assertEquals("1234567890*#", etNumber.getText().toString());
         assertEquals(0, listContact.getAdapter().getItemCount());
+        activity.findViewById(R.id.call).performClick();
+        assertEquals("1234567890*#", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
         while (etNumber.length() > 0) {
             activity.findViewById(R.id.ivCancel).performClick();
         }

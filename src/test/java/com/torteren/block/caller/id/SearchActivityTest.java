@@ -115,24 +115,33 @@ public class SearchActivityTest {
     public void aNumberNotStoredIsReadFromTheCallerIdPageThenFromTheSearchApi() throws Exception {
         open();
         searchList.setVisibility(View.VISIBLE);  // as when the history is shown
-        ((EditText) activity.findViewById(R.id.etSearchNumber)).setText("2025550188");
         activity.SearchContactData("2025550188", "1");
         assertEquals("John Smith|2025550188|12 High Street Springfield|Verizon|", shown());
         assertTrue(PrefUtils.getSearchContactInfo(activity).contains("John Smith"));
 
         searchList.setAdapter(null);
-        ((EditText) activity.findViewById(R.id.etSearchNumber)).setText("2025550199");
         activity.SearchContactData("2025550199", "1");
         assertEquals("|2025550199|Springfield|T-Mobile|", shown());
+
+        searchList.setAdapter(null);
+        activity.SearchContactData("2025550177", "1");  // a page with no carrier
+        assertEquals("Mary Jones|2025550177|5 Elm Road Shelbyville||", shown());
 
         activity.SearchContactData("2025550100", "1");
         Host.waitFor(() -> "No details found for this number".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void aPageWithoutANameAndNoNetworkGivesTheDataConnectionToast() throws Exception {
+    public void aFailedPageOrOneWithoutANameAndNoNetworkGivesTheDataConnectionToast() throws Exception {
         open();
         shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        server.stop();
+        activity.SearchContactData("2025550188", "1");
+        Host.waitFor(() -> activity.getString(R.string.data_connection).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PrefUtils.getSearchContactInfo(activity));
+
+        ShadowToast.reset();
+        server = Host.lookupServer();
         activity.SearchContactData("2025550199", "1");
         Host.waitFor(() -> activity.getString(R.string.data_connection).equals(ShadowToast.getTextOfLatestToast()));
     }

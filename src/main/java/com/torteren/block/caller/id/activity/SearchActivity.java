@@ -63,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
     EditText etSearchNumber;
     ImageView ivBack, ivClose;
     RecyclerView searchList;
-    String phonetype, phoneNumber;
+    String phonetype, phoneNumber, countryCode;
     LinearLayoutManager mLayoutManager;
     String profile;
     String Address, carrier;
@@ -190,6 +190,8 @@ public class SearchActivity extends AppCompatActivity {
 
     public void SearchContactData() {
         ivClose.setVisibility(View.VISIBLE);
+        phoneNumber = etSearchNumber.getText().toString();
+        countryCode = spCountryPicker.getSelectedCountryCode();
         searchDatas1 = new ArrayList<>();
         if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
             searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
@@ -241,6 +243,8 @@ public class SearchActivity extends AppCompatActivity {
 
     public void SearchContactData(String number, String cc) {
         ivClose.setVisibility(View.VISIBLE);
+        phoneNumber = number;
+        countryCode = cc;
         searchDatas1 = new ArrayList<>();
         if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
             searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
@@ -317,7 +321,7 @@ public class SearchActivity extends AppCompatActivity {
     public void searchContactFromApi(String contactnumber) {
         img_save_loader.show();
         final RequestParams params = new RequestParams();
-        params.put("CountryCode", spCountryPicker.getSelectedCountryCode());
+        params.put("CountryCode", countryCode);
         params.put("Number", contactnumber);
         String bearer = getBearer("klsefwfmpqfst");
         params.put("Bearer", bearer);
@@ -389,8 +393,8 @@ public class SearchActivity extends AppCompatActivity {
                     searchData.setAddress(searchContactInfo.infoList.address);
                     searchData.setImage(searchContactInfo.infoList.image);
                     searchData.setCarrier(searchContactInfo.infoList.carrier);
-                    searchData.setCc(spCountryPicker.getSelectedCountryCode());
-                    searchData.setPhonenumber(etSearchNumber.getText().toString());
+                    searchData.setCc(countryCode);
+                    searchData.setPhonenumber(phoneNumber);
 
                     if (!searchData.name.equals("")) {
                         if (!searchDatas.contains(searchData)) {
@@ -431,6 +435,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... strings) {
+            count = 0;
             String phoneNumberFinal = number;
             String requestURL = PrefUtils.getServer(getApplicationContext(), "https://www.show-mobilecallerid.com") + "/search?phonenumber=+" + phoneNumberFinal;
 
@@ -448,13 +453,14 @@ public class SearchActivity extends AppCompatActivity {
                     Log.d("TAG", "--doInBackground: " + els);
                     if (els.size() > 0) {
                         Address = els.get(0).text().replace("ADDRESS", "").trim();
-                        carrier = els.get(2).text().replace("CARRIER", "").trim();
+                        carrier = els.size() > 2 ? els.get(2).text().replace("CARRIER", "").trim() : "";
                     }
                     Elements get = document.select("div.left").select("img");
                     profile = get.attr("abs:src");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                count = 1;
             }
 
             return null;
@@ -485,8 +491,8 @@ public class SearchActivity extends AppCompatActivity {
                 SearchData searchData = new SearchData();
                 searchData.setName(name);
                 searchData.setAddress(Address);
-                searchData.setCc(spCountryPicker.getSelectedCountryCode());
-                searchData.setPhonenumber(etSearchNumber.getText().toString());
+                searchData.setCc(countryCode);
+                searchData.setPhonenumber(phoneNumber);
                 searchData.setImage(profile);
                 searchData.setCarrier(carrier);
 
@@ -539,12 +545,14 @@ public class SearchActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 img_save_loader.hide();
+                Toast.makeText(getApplicationContext(), "Please try again..", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
             Log.d("TAG", "onFailure: " + e);
+            img_save_loader.hide();
         }
     }
 }

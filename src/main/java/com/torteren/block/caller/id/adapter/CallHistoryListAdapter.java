@@ -62,7 +62,7 @@ public class CallHistoryListAdapter extends RecyclerView.Adapter<CallHistoryList
                 public void onClick(View view) {
 
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse("tel:" + data.get(position).getNumber()));
+                        callIntent.setData(Uri.fromParts("tel", data.get(position).getNumber(), null));
 
                         if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             ctx.startActivity(callIntent);

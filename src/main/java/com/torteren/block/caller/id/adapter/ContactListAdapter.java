@@ -235,7 +235,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (data.get(position).getContactNumberDatas().size() > 0) {
                                 if (data.get(position).getContactNumberDatas().get(0).getNumber() != null && !data.get(position).getContactNumberDatas().get(0).getNumber().equals("")) {
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                                    callIntent.setData(Uri.parse("tel:" + data.get(position).getContactNumberDatas().get(0).getNumber()));
+                                    callIntent.setData(Uri.fromParts("tel", data.get(position).getContactNumberDatas().get(0).getNumber(), null));
 
                                     if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         ctx.startActivity(callIntent);
@@ -267,7 +267,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setFilter(ArrayList<Contact> countryModels) {
-        if (countryModels != null && countryModels.size() > 0) {
+        if (countryModels != null) {
             data = new ArrayList<>();
             data.addAll(countryModels);
             notifyDataSetChanged();

@@ -174,7 +174,12 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
                 if (phones != null) {
                     if (phones.getCount() == 0) {
-                        Toast.makeText(getActivity(), "No contacts in your contact list.", Toast.LENGTH_LONG).show();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "No contacts in your contact list.", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     } else {
 
                         while (phones.moveToNext()) {
@@ -322,7 +327,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
                     phones = getActivity().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 
-                    LoadContact loadContact = new LoadContact();
+                    loadContact = new LoadContact();
                     loadContact.execute();
                 }
                 break;

@@ -231,7 +231,7 @@ public class DialerFragment extends Fragment {
 
                 if (num != null && !num.equals("")) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + num));
+                    callIntent.setData(Uri.fromParts("tel", num, null));
 
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 

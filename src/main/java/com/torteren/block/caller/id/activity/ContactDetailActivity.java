@@ -37,10 +37,10 @@ public class ContactDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_detail);
         contact = (Contact) getIntent().getBundleExtra("extra").getSerializable("contact");
 
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCompany = (TextView) findViewById(R.id.tvCompany);
-        emailList = (RecyclerView) findViewById(R.id.emailList);
-        callList = (RecyclerView) findViewById(R.id.callList);
+        tvName = findViewById(R.id.tvName);
+        tvCompany = findViewById(R.id.tvCompany);
+        emailList = findViewById(R.id.emailList);
+        callList = findViewById(R.id.callList);
         emailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         callList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

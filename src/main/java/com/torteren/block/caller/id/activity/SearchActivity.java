@@ -31,7 +31,6 @@ import com.loopj.android.http.RequestParams;
 import com.torteren.block.caller.id.R;
 import com.torteren.block.caller.id.adapter.DisplaySearchContactListAdapter;
 import com.torteren.block.caller.id.adapter.SearchContactListAdapter;
-import com.torteren.block.caller.id.apiclass.Data;
 import com.torteren.block.caller.id.apiclass.MobileNumberSearchData;
 import com.torteren.block.caller.id.hbb20.CountryCodePicker;
 import com.torteren.block.caller.id.objects.SearchContactInfo;
@@ -528,11 +527,11 @@ public class SearchActivity extends AppCompatActivity {
                     searchDatas = new ArrayList<>();
                 }
                 SearchData searchData = new SearchData();
-                searchData.setName(((Data) price.getData().get(0)).getTitle());
-                searchData.setAddress(((Data) price.getData().get(0)).getTitle());
+                searchData.setName(price.getData().get(0).getTitle());
+                searchData.setAddress(price.getData().get(0).getTitle());
                 searchData.setCc(spCountryPicker.getSelectedCountryCode());
-                searchData.setPhonenumber(((Data) price.getData().get(0)).getE164());
-                searchData.setCarrier(((Data) price.getData().get(0)).getCarrier());
+                searchData.setPhonenumber(price.getData().get(0).getE164());
+                searchData.setCarrier(price.getData().get(0).getCarrier());
                 if (!searchDatas.contains(searchData)) {
                     searchDatas.add(searchData);
                     PrefUtils.setSearchContactInfo(getApplicationContext(), new Gson().toJson(searchDatas));

@@ -93,11 +93,11 @@ public class CallHistoryListAdapter extends RecyclerView.Adapter<CallHistoryList
         public ViewHolder(View v) {
             super(v);
 
-            textDuration = (TextView)v.findViewById(R.id.textDuration);
-            textDate = (TextView)v.findViewById(R.id.textDate);
-            tvPhNumber = (TextView)v.findViewById(R.id.tvPhNumber);
-            ivCalltype = (ImageView)v.findViewById(R.id.ivCalltype);
-            lout_main = (LinearLayout)v.findViewById(R.id.lout_main);
+            textDuration = v.findViewById(R.id.textDuration);
+            textDate = v.findViewById(R.id.textDate);
+            tvPhNumber = v.findViewById(R.id.tvPhNumber);
+            ivCalltype = v.findViewById(R.id.ivCalltype);
+            lout_main = v.findViewById(R.id.lout_main);
 
 
         }

@@ -86,12 +86,12 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tvHeader = (TextView) v.findViewById(R.id.tvHeader);
-            tvUsername = (TextView) v.findViewById(R.id.tvUsername);
-            textPhone = (TextView) v.findViewById(R.id.textPhone);
-            ivCall = (ImageView) v.findViewById(R.id.ivCall);
-            ivProfile = (ImageView) v.findViewById(R.id.ivProfile);
-            lout_main = (LinearLayout) v.findViewById(R.id.lout_main);
+            tvHeader = v.findViewById(R.id.tvHeader);
+            tvUsername = v.findViewById(R.id.tvUsername);
+            textPhone = v.findViewById(R.id.textPhone);
+            ivCall = v.findViewById(R.id.ivCall);
+            ivProfile = v.findViewById(R.id.ivProfile);
+            lout_main = v.findViewById(R.id.lout_main);
         }
     }
 
@@ -104,7 +104,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolderAdMob(View view, final Context context) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.nativeframe);
+            frameLayout = view.findViewById(R.id.nativeframe);
 
             try {
 

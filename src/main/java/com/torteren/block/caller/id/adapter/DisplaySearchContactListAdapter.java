@@ -129,7 +129,7 @@ public class DisplaySearchContactListAdapter extends RecyclerView.Adapter<Recycl
         public FooterViewHolder(View v) {
             super(v);
             View = v;
-            lout_delete = (RelativeLayout) View.findViewById(R.id.lout_delete);
+            lout_delete = View.findViewById(R.id.lout_delete);
         }
     }
 
@@ -142,12 +142,12 @@ public class DisplaySearchContactListAdapter extends RecyclerView.Adapter<Recycl
         public ItemViewHolder(View v) {
             super(v);
             View = v;
-            tvMobilenum = (TextView) View.findViewById(R.id.tvMobilenum);
-            tvUsername = (TextView) View.findViewById(R.id.tvUsername);
-            ivRefresh = (ImageView) View.findViewById(R.id.ivRefresh);
-            ivProfile = (ImageView) View.findViewById(R.id.ivProfile);
-            lout_main = (LinearLayout)View.findViewById(R.id.lout_main);
-            ivTextDrawable = (ImageView)View.findViewById(R.id.ivTextDrawable);
+            tvMobilenum = View.findViewById(R.id.tvMobilenum);
+            tvUsername = View.findViewById(R.id.tvUsername);
+            ivRefresh = View.findViewById(R.id.ivRefresh);
+            ivProfile = View.findViewById(R.id.ivProfile);
+            lout_main = View.findViewById(R.id.lout_main);
+            ivTextDrawable = View.findViewById(R.id.ivTextDrawable);
         }
     }
 

@@ -44,10 +44,10 @@ public class EmailListAdapter extends  RecyclerView.Adapter<EmailListAdapter.Vie
         LinearLayout lout_main;
         public ViewHolder(View v) {
             super(v);
-            tvnumber = (TextView)v.findViewById(R.id.tvnumber);
-            texttype = (TextView)v.findViewById(R.id.texttype);
-            ivCall = (ImageView)v.findViewById(R.id.ivCall);
-            lout_main = (LinearLayout)v.findViewById(R.id.lout_main);
+            tvnumber = v.findViewById(R.id.tvnumber);
+            texttype = v.findViewById(R.id.texttype);
+            ivCall = v.findViewById(R.id.ivCall);
+            lout_main = v.findViewById(R.id.lout_main);
 
 
         }

@@ -50,10 +50,10 @@ public class SearchContactListAdapter extends RecyclerView.Adapter<SearchContact
 
         public ViewHolder(View v) {
             super(v);
-            tvUsername = (TextView) v.findViewById(R.id.tvUsername);
-            tvMobilenum = (TextView) v.findViewById(R.id.tvMobilenum);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-            tvCarrier = (TextView) v.findViewById(R.id.tvCarrier);
+            tvUsername = v.findViewById(R.id.tvUsername);
+            tvMobilenum = v.findViewById(R.id.tvMobilenum);
+            tvAddress = v.findViewById(R.id.tvAddress);
+            tvCarrier = v.findViewById(R.id.tvCarrier);
         }
     }
 }

@@ -52,8 +52,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            tvUsername = (TextView) v.findViewById(R.id.tvUsername);
-            textPhone = (TextView) v.findViewById(R.id.textPhone);
+            tvUsername = v.findViewById(R.id.tvUsername);
+            textPhone = v.findViewById(R.id.textPhone);
         }
     }
 }

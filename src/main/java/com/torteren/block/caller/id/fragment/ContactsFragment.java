@@ -72,9 +72,9 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
     public void init() {
         setHasOptionsMenu(true);
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
-        img_save_loader = (AVLoadingIndicatorView) view.findViewById(R.id.img_save_loader);
-        contactlist = (RecyclerView) view.findViewById(R.id.contactlist);
+        etSearch = view.findViewById(R.id.etSearch);
+        img_save_loader = view.findViewById(R.id.img_save_loader);
+        contactlist = view.findViewById(R.id.contactlist);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         contactlist.setLayoutManager(mLayoutManager);
 
@@ -82,7 +82,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
             img_save_loader.setVisibility(View.GONE);
 
-            listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+            listContacts = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
 
             setDataFromPre();
         } else {
@@ -116,7 +116,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
                     if (!PrefUtils.getContact(getActivity()).equals("") ) {
 
-                        listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+                        listContacts = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
                         ArrayList<Contact> data = new ArrayList<>();
                         if (isNetworkConnected(getActivity()) && listContacts.size() != 0) {
 
@@ -345,7 +345,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
         if (!PrefUtils.getContact(getActivity()).equals("")) {
 
-            listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+            listContacts = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
             contactListAdapter = new ContactListAdapter(getActivity(), listContacts);
             contactlist.setAdapter(contactListAdapter);
         }
@@ -382,7 +382,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         if (listContacts != null && !PrefUtils.getContact(getActivity()).equals("")) {
-                            listContacts = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+                            listContacts = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
                             ArrayList<Contact> data = new ArrayList<>();
                             if (isNetworkConnected(getActivity()) && listContacts.size() != 0) {
 

@@ -25,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import com.torteren.block.caller.id.R;
 import com.torteren.block.caller.id.adapter.SearchListAdapter;
 import com.torteren.block.caller.id.objects.Contact;
-import com.torteren.block.caller.id.objects.ContactNumberData;
 import com.torteren.block.caller.id.utils.PrefUtils;
 
 import java.lang.reflect.Type;
@@ -58,31 +57,31 @@ public class DialerFragment extends Fragment {
     public void init() {
         setHasOptionsMenu(true);
 
-        num_1 = (LinearLayout) view.findViewById(R.id.num_1);
-        num_2 = (LinearLayout) view.findViewById(R.id.num_2);
-        num_3 = (LinearLayout) view.findViewById(R.id.num_3);
-        num_4 = (LinearLayout) view.findViewById(R.id.num_4);
-        num_5 = (LinearLayout) view.findViewById(R.id.num_5);
-        num_6 = (LinearLayout) view.findViewById(R.id.num_6);
-        num_7 = (LinearLayout) view.findViewById(R.id.num_7);
-        num_8 = (LinearLayout) view.findViewById(R.id.num_8);
-        num_9 = (LinearLayout) view.findViewById(R.id.num_9);
-        num_0 = (LinearLayout) view.findViewById(R.id.num_0);
-        num_star = (LinearLayout) view.findViewById(R.id.num_star);
-        num_hash = (LinearLayout) view.findViewById(R.id.num_hash);
-        call = (LinearLayout) view.findViewById(R.id.call);
-        etNumber = (EditText) view.findViewById(R.id.etNumber);
+        num_1 = view.findViewById(R.id.num_1);
+        num_2 = view.findViewById(R.id.num_2);
+        num_3 = view.findViewById(R.id.num_3);
+        num_4 = view.findViewById(R.id.num_4);
+        num_5 = view.findViewById(R.id.num_5);
+        num_6 = view.findViewById(R.id.num_6);
+        num_7 = view.findViewById(R.id.num_7);
+        num_8 = view.findViewById(R.id.num_8);
+        num_9 = view.findViewById(R.id.num_9);
+        num_0 = view.findViewById(R.id.num_0);
+        num_star = view.findViewById(R.id.num_star);
+        num_hash = view.findViewById(R.id.num_hash);
+        call = view.findViewById(R.id.call);
+        etNumber = view.findViewById(R.id.etNumber);
         etNumber.setInputType(InputType.TYPE_NULL);
-        ivCancel = (ImageView) view.findViewById(R.id.ivCancel);
+        ivCancel = view.findViewById(R.id.ivCancel);
 
         if (!PrefUtils.getContact(getActivity()).equals("")) {
 
-            searchContactDatas = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+            searchContactDatas = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
         } else {
             searchContactDatas = new ArrayList<>();
         }
 
-        contactlist = (RecyclerView) view.findViewById(R.id.listContact);
+        contactlist = view.findViewById(R.id.listContact);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         contactlist.setLayoutManager(mLayoutManager);
@@ -252,7 +251,7 @@ public class DialerFragment extends Fragment {
 
         if (!PrefUtils.getContact(getActivity()).equals("")) {
 
-            contactDatas = (ArrayList<Contact>) new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
+            contactDatas = new Gson().fromJson(PrefUtils.getContact(getActivity()), type);
 
         }
 
@@ -262,7 +261,7 @@ public class DialerFragment extends Fragment {
 
                 if (contactDatas.get(i).getContactNumberDatas().size() > 0) {
                     for (int j = 0; j < contactDatas.get(i).getContactNumberDatas().size(); j++) {
-                        if (((ContactNumberData) contactDatas.get(i).getContactNumberDatas().get(j)).getNumber().replace(" ", "").contains(Number)) {
+                        if (contactDatas.get(i).getContactNumberDatas().get(j).getNumber().replace(" ", "").contains(Number)) {
                             searchContactDatas.add(contactDatas.get(i));
                             break;
                         }

@@ -200,8 +200,7 @@ public class SearchActivity extends AppCompatActivity {
             if (searchDatas.contains(searchData)) {
                 final int index = searchDatas.indexOf(searchData);
                 if (index != -1) {
-                    int pos = searchDatas.indexOf(searchData);
-                    searchDatas1.add(searchDatas.get(pos));
+                    searchDatas1.add(searchDatas.get(index));
                     searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
                     searchList.setAdapter(searchContactListAdapter);
                 }
@@ -253,8 +252,7 @@ public class SearchActivity extends AppCompatActivity {
             if (searchDatas.contains(searchData)) {
                 final int index = searchDatas.indexOf(searchData);
                 if (index != -1) {
-                    int pos = searchDatas.indexOf(searchData);
-                    searchDatas1.add(searchDatas.get(pos));
+                    searchDatas1.add(searchDatas.get(index));
                     searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
                     searchList.setAdapter(searchContactListAdapter);
                 }
@@ -380,7 +378,7 @@ public class SearchActivity extends AppCompatActivity {
             String response = new String(responseBody);
             Log.e("search", "" + response);
             if (response.contains("info")) {
-                searchContactInfo = new Gson().fromJson(new String(response), SearchContactInfo.class);
+                searchContactInfo = new Gson().fromJson(response, SearchContactInfo.class);
                 if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
                     searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
                 } else {
@@ -435,8 +433,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... strings) {
             count = 0;
-            String phoneNumberFinal = number;
-            String requestURL = PrefUtils.getServer(getApplicationContext(), "https://www.show-mobilecallerid.com") + "/search?phonenumber=+" + phoneNumberFinal;
+            String requestURL = PrefUtils.getServer(getApplicationContext(), "https://www.show-mobilecallerid.com") + "/search?phonenumber=+" + number;
 
             try {
                 Document document = Jsoup.connect(requestURL).get();
@@ -520,7 +517,7 @@ public class SearchActivity extends AppCompatActivity {
             String response = new String(responseBody);
             Log.e("TAG", "getPrize :" + response);
             try {
-                MobileNumberSearchData price = gson.fromJson(new String(responseBody), MobileNumberSearchData.class);
+                MobileNumberSearchData price = gson.fromJson(response, MobileNumberSearchData.class);
                 if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
                     searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
                 } else {

@@ -75,7 +75,7 @@ public class CallHistoryListAdapter extends RecyclerView.Adapter<CallHistoryList
 
         catch (Exception e)
         {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 

@@ -76,7 +76,7 @@ public class EmailListAdapter extends  RecyclerView.Adapter<EmailListAdapter.Vie
         }
         catch (Exception e)
         {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
 
 

@@ -249,7 +249,6 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                                     null, orgWhere, orgWhereParams, null);
                             if (orgCur.moveToFirst()) {
                                 orgName = orgCur.getString(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
-                                String title = orgCur.getString(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
                             }
                             orgCur.close();
                             Contact selectUser = new Contact();

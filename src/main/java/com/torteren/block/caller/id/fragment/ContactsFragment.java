@@ -89,7 +89,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
             listContacts = new ArrayList<Contact>();
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Grant_Permission()) {
 
                     phones = getActivity().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");

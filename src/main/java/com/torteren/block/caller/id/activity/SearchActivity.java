@@ -68,7 +68,7 @@ public class SearchActivity extends AppCompatActivity {
     String Address, carrier;
     String name;
     SearchContactInfo searchContactInfo;
-    ArrayList<SearchData> searchDatas1;
+    ArrayList<SearchData> searchResults;
     ArrayList<SearchData> searchDatas = new ArrayList<>();
     final Type type = new TypeToken<List<SearchData>>() {
     }.getType();
@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity {
         ivClose.setVisibility(View.VISIBLE);
         phoneNumber = etSearchNumber.getText().toString();
         countryCode = spCountryPicker.getSelectedCountryCode();
-        searchDatas1 = new ArrayList<>();
+        searchResults = new ArrayList<>();
         if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
             searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
             SearchData searchData = new SearchData();
@@ -200,8 +200,8 @@ public class SearchActivity extends AppCompatActivity {
             if (searchDatas.contains(searchData)) {
                 final int index = searchDatas.indexOf(searchData);
                 if (index != -1) {
-                    searchDatas1.add(searchDatas.get(index));
-                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
+                    searchResults.add(searchDatas.get(index));
+                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchResults);
                     searchList.setAdapter(searchContactListAdapter);
                 }
             } else {
@@ -243,7 +243,7 @@ public class SearchActivity extends AppCompatActivity {
         ivClose.setVisibility(View.VISIBLE);
         phoneNumber = number;
         countryCode = cc;
-        searchDatas1 = new ArrayList<>();
+        searchResults = new ArrayList<>();
         if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
             searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
             SearchData searchData = new SearchData();
@@ -252,8 +252,8 @@ public class SearchActivity extends AppCompatActivity {
             if (searchDatas.contains(searchData)) {
                 final int index = searchDatas.indexOf(searchData);
                 if (index != -1) {
-                    searchDatas1.add(searchDatas.get(index));
-                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
+                    searchResults.add(searchDatas.get(index));
+                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchResults);
                     searchList.setAdapter(searchContactListAdapter);
                 }
             } else {
@@ -289,8 +289,8 @@ public class SearchActivity extends AppCompatActivity {
         final RequestParams params = new RequestParams();
         final AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
-        searchDatas1 = new ArrayList<>();
-        client.post(PrefUtils.getServer(getApplicationContext(), "http://redirector.whosthat.mobi") + "/whosthat/batchsearch?e164=%2B" + spCountryPicker.getSelectedCountryCode() + etSearchNumber.getText().toString(), params, new AsynchronouseData());
+        searchResults = new ArrayList<>();
+        client.post(PrefUtils.getServer(getApplicationContext(), "http://redirector.whosthat.mobi") + "/whosthat/batchsearch?e164=%2B" + spCountryPicker.getSelectedCountryCode() + etSearchNumber.getText().toString(), params, new BatchSearchResponseHandler());
     }
 
     public void setCleanAdapter() {
@@ -398,9 +398,9 @@ public class SearchActivity extends AppCompatActivity {
                             searchDatas.add(searchData);
                         }
                     }
-                    searchDatas1.add(searchData);
+                    searchResults.add(searchData);
                     PrefUtils.setSearchContactInfo(getApplicationContext(), new Gson().toJson(searchDatas));
-                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
+                    searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchResults);
                     searchList.setAdapter(searchContactListAdapter);
                 } else {
                     Toast.makeText(getApplicationContext(), searchContactInfo.msg, Toast.LENGTH_SHORT).show();
@@ -496,8 +496,8 @@ public class SearchActivity extends AppCompatActivity {
                     searchDatas.add(searchData);
                     PrefUtils.setSearchContactInfo(getApplicationContext(), new Gson().toJson(searchDatas));
                 }
-                searchDatas1.add(searchData);
-                searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
+                searchResults.add(searchData);
+                searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchResults);
                 searchList.setAdapter(searchContactListAdapter);
             }
 
@@ -505,7 +505,7 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    class AsynchronouseData extends AsyncHttpResponseHandler {
+    class BatchSearchResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();
@@ -515,27 +515,27 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String response = new String(responseBody);
-            Log.e("TAG", "getPrize :" + response);
+            Log.e("TAG", "batchsearch :" + response);
             try {
-                MobileNumberSearchData price = gson.fromJson(response, MobileNumberSearchData.class);
+                MobileNumberSearchData searchResult = gson.fromJson(response, MobileNumberSearchData.class);
                 if (!PrefUtils.getSearchContactInfo(getApplicationContext()).equals("")) {
                     searchDatas = new Gson().fromJson(PrefUtils.getSearchContactInfo(getApplicationContext()), type);
                 } else {
                     searchDatas = new ArrayList<>();
                 }
                 SearchData searchData = new SearchData();
-                searchData.setName(price.getData().get(0).getTitle());
-                searchData.setAddress(price.getData().get(0).getTitle());
+                searchData.setName(searchResult.getData().get(0).getTitle());
+                searchData.setAddress(searchResult.getData().get(0).getTitle());
                 searchData.setCc(spCountryPicker.getSelectedCountryCode());
-                searchData.setPhonenumber(price.getData().get(0).getE164());
-                searchData.setCarrier(price.getData().get(0).getCarrier());
+                searchData.setPhonenumber(searchResult.getData().get(0).getE164());
+                searchData.setCarrier(searchResult.getData().get(0).getCarrier());
                 if (!searchDatas.contains(searchData)) {
                     searchDatas.add(searchData);
                     PrefUtils.setSearchContactInfo(getApplicationContext(), new Gson().toJson(searchDatas));
                 }
                 setAdapter();
-                searchDatas1.add(searchData);
-                searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchDatas1);
+                searchResults.add(searchData);
+                searchContactListAdapter = new SearchContactListAdapter(SearchActivity.this, searchResults);
                 searchList.setAdapter(searchContactListAdapter);
                 img_save_loader.hide();
 

@@ -42,31 +42,31 @@ import java.util.Random;
 public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     ArrayList<Contact> data = new ArrayList<>();
-    ArrayList<Contact> mFilteredList1 = new ArrayList<>();
+    ArrayList<Contact> contacts = new ArrayList<>();
     LayoutInflater inflater;
     Activity ctx;
 
     public ContactListAdapter(Activity c, ArrayList<Contact> data) {
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.ctx = c;
-        this.mFilteredList1 = data;
+        this.contacts = data;
 
-        if (!isNetworkConnected(c) || mFilteredList1.size() == 0) {
+        if (!isNetworkConnected(c) || contacts.size() == 0) {
             this.data = data;
         } else {
             // insert an ad placeholder (type 2) before every tenth contact
-            for (int i = 0; i < mFilteredList1.size(); i++) {
+            for (int i = 0; i < contacts.size(); i++) {
                 if (i % 10 == 0) {
                     Contact addObject = new Contact();
                     addObject.setIsContact(2);
                     this.data.add(addObject);
-                    this.data.add(mFilteredList1.get(i));
+                    this.data.add(contacts.get(i));
                 } else {
-                    this.data.add(mFilteredList1.get(i));
+                    this.data.add(contacts.get(i));
                 }
             }
         }
-        Log.d("TAG", "ContactListAdapter: " + this.data.size() + "     " + this.mFilteredList1.size());
+        Log.d("TAG", "ContactListAdapter: " + this.data.size() + "     " + this.contacts.size());
     }
 
     private boolean isNetworkConnected(Context context) {
@@ -266,10 +266,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    public void setFilter(ArrayList<Contact> countryModels) {
-        if (countryModels != null) {
+    public void setFilter(ArrayList<Contact> contactList) {
+        if (contactList != null) {
             data = new ArrayList<>();
-            data.addAll(countryModels);
+            data.addAll(contactList);
             notifyDataSetChanged();
         }
     }

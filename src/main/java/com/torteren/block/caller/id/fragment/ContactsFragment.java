@@ -60,7 +60,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
     LoadContact loadContact;
     final Type type = new TypeToken<List<Contact>>() {
     }.getType();
-    ArrayList<String> headerLatter;
+    ArrayList<String> headerLetters;
 
     @Nullable
     @Override
@@ -170,7 +170,7 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
         protected Void doInBackground(Void... voids) {
 
             try {
-                headerLatter = new ArrayList<>();
+                headerLetters = new ArrayList<>();
 
                 if (phones != null) {
                     if (phones.getCount() == 0) {
@@ -257,12 +257,12 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
                                 name = "#";
                             }
 
-                            String first_latter = name.substring(0, 1).toUpperCase();
+                            String firstLetter = name.substring(0, 1).toUpperCase();
 
-                            if (!headerLatter.contains(first_latter)) {
-                                headerLatter.add(first_latter);
+                            if (!headerLetters.contains(firstLetter)) {
+                                headerLetters.add(firstLetter);
 
-                                selectUser.setAlphabet(first_latter);
+                                selectUser.setAlphabet(firstLetter);
 
                             } else {
                                 selectUser.setAlphabet("");
